@@ -34,6 +34,9 @@ public class CommandManager {
             spec.process(source, words.get(0), words.subList(1, words.size()));
         } catch (CommandException e) {
             source.sendMessage(Text.of(RED, e.getText()));
+        } catch (RuntimeException e) {
+            source.sendMessage(Text.of(RED, "Error occurred while executing command: " + e.getMessage()));
+            e.printStackTrace();
         }
     }
 

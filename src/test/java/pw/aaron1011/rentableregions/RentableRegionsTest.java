@@ -124,10 +124,12 @@ class RentableRegionsTest {
     @Test
     void adminChangesAreStagedWhileRented() throws Exception {
         String out = run(SHOP, RENTED, new String[] {"as alice /rrg add shop1 bob", "console /rrgadmin time shop1 2h",
-                "console /rrgadmin price shop1 40", "console /rrgadmin remove shop1 bob", "console /rrgadmin time shop1 soon",
+                "console /rrgadmin price shop1 40", "join carol", "perm carol rentableregions.admin", "as carol /rrgadmin remove shop1 bob",
+                "members shop1", "console /rrgadmin time shop1 soon",
                 "as bob /rrgadmin price shop1 1", "as alice /rrg time shop1", "as alice /rrg unrent shop1", "as alice /rrg confirm",
                 "as bob /rrg rent shop1"});
-        assertContains(out, "[console] Successfully set rental price of shop1 to 40", "[console] You must be a player to run this command!",
+        assertContains(out, "[console] Successfully set rental price of shop1 to 40", "[carol] Player bob was removed as a member of region shop1",
+                "[members] shop1: alice MEMBER\n",
                 "[console] Error parsing time!", "[bob] You do not have permission to use this command!",
                 "[alice] Time remaining on region shop1: 59m5", "[alice] Your rental of region shop1 has ended. You were refunded 99.9",
                 "[bob] You are about to rent region shop1 for 2h for a price of $40.");
