@@ -12,18 +12,12 @@ import org.spongepowered.api.block.BlockType;
 import org.spongepowered.api.block.tileentity.Sign;
 
 public class World {
-    private final String name;
     private final UUID uuid;
     public final Map<Vector3i, BlockType> blocks = new HashMap<>();
     public final Map<Vector3i, Sign> signs = new HashMap<>();
 
     public World(String name) {
-        this.name = name;
         this.uuid = UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
-    }
-
-    public String getName() {
-        return this.name;
     }
 
     public UUID getUniqueId() {

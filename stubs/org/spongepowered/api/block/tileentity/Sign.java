@@ -34,7 +34,7 @@ public class Sign extends TileEntity {
         }
     }
 
-    public static String plain(List<Text> lines) {
+    private static String plain(List<Text> lines) {
         return lines.stream().map(Text::toPlain).collect(Collectors.joining(" | "));
     }
 }
