@@ -64,16 +64,16 @@ public class OwnerCommand implements CommandExecutor {
                 return;
             }
 
-            // This uses the region captured when the command ran, not the freshly looked-up one,
-            // to check ownership.
-            if (!region.isRented() || !region.owner.equals(player.getUniqueId())) {
-                player.sendMessage(Text.of(RED, "You do not own region " + region.name));
+            // Ownership is checked on the freshly looked-up region, not the one captured when the
+            // command ran.
+            if (!rentedRegion.get().isRented() || !rentedRegion.get().owner.equals(player.getUniqueId())) {
+                player.sendMessage(Text.of(RED, "You do not own region " + regionName));
                 return;
             }
 
             // The new owner must meet the same conditions as someone renting directly, or the
             // transfer is refused.
-            Optional<Text> error = RentableRegions.canRent(user, region);
+            Optional<Text> error = RentableRegions.canRent(user, rentedRegion.get());
 
             if (error.isPresent()) {
                 player.sendMessage(Text.of("Cannot transfer ownership of region to " + user.getName() + ": ").concat(error.get()));
@@ -84,7 +84,7 @@ public class OwnerCommand implements CommandExecutor {
             user.getPlayer().ifPresent(p -> p.sendMessage(Text.of(GREEN, "You are now the owner of region " + regionName)));
 
             // The owner is changed before saving so the saved region data holds the new owner.
-            region.owner = userUUID;
+            rentedRegion.get().owner = userUUID;
 
             RentableRegions.INSTANCE.saveRegionsData();
 
@@ -96,10 +96,10 @@ public class OwnerCommand implements CommandExecutor {
             RentableRegions.savePlayerData(userUUID);
 
             // Save the new owner in the list of added players
-            region.removeMember(playerUUID, false);
+            rentedRegion.get().removeMember(playerUUID, false);
             // The false flag matches the removal above during the transfer, unlike the true flag
             // used by the direct add and remove commands.
-            region.addMember(user, false);
+            rentedRegion.get().addMember(user, false);
         });
 
         return CommandResult.success();

@@ -11,6 +11,8 @@ import org.spongepowered.api.entity.living.player.Player;
 import org.spongepowered.api.text.Text;
 import org.spongepowered.api.text.format.TextColors;
 
+import java.util.Optional;
+
 import pw.aaron1011.rentableregions.RentableRegions;
 import pw.aaron1011.rentableregions.data.RentedRegion;
 
@@ -58,10 +60,13 @@ public class RentCommand implements CommandExecutor {
         // one checked above; it may have been removed or rented since. Whether renting went ahead
         // is left to startRenting.
         RentableRegions.onConfirm((Player) src, player -> {
-            RentedRegion region = RentableRegions.getRegionsData().getRegion(regionName)
-                    .orElseThrow(() -> new RuntimeException("Unknown region with name " + regionName));
+            Optional<RentedRegion> region = RentableRegions.getRegionsData().getRegion(regionName);
+            if (!region.isPresent()) {
+                player.sendMessage(Text.of(TextColors.RED, "Region " + regionName + " no longer exists!"));
+                return;
+            }
 
-            if (RentableRegions.startRenting(player, region)) {
+            if (RentableRegions.startRenting(player, region.get())) {
                 player.sendMessage(Text.of(TextColors.GREEN, "You successfully rented region " + regionName));
             }
         });

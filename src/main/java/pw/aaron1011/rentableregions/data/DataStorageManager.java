@@ -5,6 +5,7 @@ import com.google.common.reflect.TypeToken;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -12,6 +13,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import ninja.leaping.configurate.ConfigurationNode;
 import ninja.leaping.configurate.ConfigurationOptions;
@@ -172,7 +174,7 @@ public class DataStorageManager<T> {
                 RentableRegions.INSTANCE.logger.error(String.format("Unable to load data for %s. Backing up data and creating empty data", formatPath(uuid)), e);
 
                 try {
-                    Files.copy(dataPath, dataPath.resolveSibling(DATA_FILE_NAME + "-" + new Date() + "-.bak"));
+                    Files.copy(dataPath, dataPath.resolveSibling(DATA_FILE_NAME + "-" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date()) + "-.bak"));
                 } catch (IOException err) {
                     throw new RuntimeException(String.format("Error while attempting to make backup of bad data config for UUID %s", uuid), err);
                 }
@@ -202,8 +204,8 @@ public class DataStorageManager<T> {
         saveAllData();
         this.dataMap.clear();
 
-        try {
-            Files.list(this.storageRoot).forEach(uuidPath -> {
+        try (Stream<Path> uuidPaths = Files.list(this.storageRoot)) {
+            uuidPaths.forEach(uuidPath -> {
                 UUID uuid = UUID.fromString(uuidPath.getFileName().toString());
                 getData(uuid);
             });

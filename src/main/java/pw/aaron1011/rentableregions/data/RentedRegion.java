@@ -173,11 +173,14 @@ public class RentedRegion {
             throw new IllegalStateException("Unable to load region " + this.name);
         }
         ((LocalRegion) region).addMemberByUUIDAndUsername(user.getUniqueId(), user.getName(), RegionRole.MEMBER);
+        if (!RegionUtils.save(region)) {
+            RentableRegions.INSTANCE.logger.error("Failed to save region " + this.name);
+        }
         RentableRegions.INSTANCE.saveRegionsData();
     }
 
     /**
-     * Unlike addMember, this saves the region itself and only logs when that save fails.
+     * Like addMember, this saves the region itself and only logs when that save fails.
      */
     public void removeMember(UUID user, boolean store) {
         if (store) {
