@@ -86,7 +86,7 @@ public class DataStorageManager<T> {
     private DataStorageInfo getOrCreateStorage(UUID uuid) {
         DataStorageInfo dataStorage = this.dataMap.get(uuid);
         if (dataStorage == null) {
-            dataStorage = loadRawDatatFromDisk(uuid).orElseGet(() -> {
+            dataStorage = loadRawDataFromDisk(uuid).orElseGet(() -> {
                 // TODO log this properly
                 System.err.println("Creating fresh storage for " + formatPath(uuid));
                 return new DataStorageInfo(uuid);
@@ -153,7 +153,7 @@ public class DataStorageManager<T> {
      * Empty means no file existed or loading failed. On failure the file is copied to a
      * timestamped .bak beside it, so the fresh data saved next does not destroy the old contents.
      */
-    private Optional<DataStorageInfo> loadRawDatatFromDisk(UUID uuid) {
+    private Optional<DataStorageInfo> loadRawDataFromDisk(UUID uuid) {
         Path dataPath = getDataPath(uuid);
         if (Files.exists(dataPath)) {
             try {
