@@ -40,13 +40,11 @@ public class RentableRegionsCommand {
     public static Text getConfirmText() {
         String rawCommand = "/rrg confirm";
 
-        Text command = Text.builder(rawCommand)
+        return Text.builder(rawCommand)
                 .color(TextColors.LIGHT_PURPLE)
                 .style(TextStyles.UNDERLINE)
                 .onClick(TextActions.runCommand(rawCommand))
                 .build();
-
-        return command;
     }
 
     public static CommandElement getRegionElement() {
